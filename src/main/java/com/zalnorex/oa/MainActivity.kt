@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import com.zalnorex.oa.plugin.PushPlugin
 import com.zalnorex.oa.utils.FlutterAppUpgradePlugin
+import com.zalnorex.oa.utils.PushUtils
 
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.android.FlutterView
@@ -17,6 +18,7 @@ class MainActivity : FlutterActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        PushUtils.initUri = intent.getStringExtra("conversation")
         initFlutterPlugin()
     }
 

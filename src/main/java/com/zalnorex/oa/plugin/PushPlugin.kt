@@ -52,7 +52,7 @@ class PushPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventChannel.
      * The sink is kept after unregistering, but no further events reach it once this subscriber is
      * off the bus.
      */
-    override fun onCancel(o: Any) {
+    override fun onCancel(o: Any?) {
         EventBus.getDefault().unregister(this)
     }
 
