@@ -51,7 +51,9 @@ class ChannelsTest {
         EventBus.getDefault().post(PushEvent("call", "c1", "b"))
         dart.cancel()
         EventBus.getDefault().post(PushEvent("call", "c2", "b"))
-        assertEquals(listOf("""{"type":"call","content":"c1","brand":"b"}"""), dart.events)
+        dart.listen()
+        EventBus.getDefault().post(PushEvent("call", "c3", "b"))
+        assertEquals(listOf("c1", "c3").map { """{"type":"call","content":"$it","brand":"b"}""" }, dart.events)
     }
 
     @Test

@@ -21,20 +21,21 @@ class FlutterAppUpgradePlugin : FlutterPlugin, MethodCallHandler, ActivityAware 
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         // Replaces the application context set in onAttachedToEngine with the activity, so later
-        // calls use the activity context while attached; the detach callbacks leave it in place.
+        // calls use the activity context while attached; the detach callbacks go back to the
+        // application context, so the static field never holds a destroyed activity.
         mContext = binding.activity
     }
 
     override fun onDetachedFromActivity() {
-
+        mContext = mContext.applicationContext
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+        mContext = binding.activity
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
-
+        mContext = mContext.applicationContext
     }
 
 
