@@ -42,7 +42,7 @@ class PushPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventChannel.
     }
 
 
-    override fun onListen(o: Any?, eventSink: EventChannel.EventSink?) {
+    override fun onListen(arguments: Any?, eventSink: EventChannel.EventSink?) {
         Log.d(TAG, "EventBus:onListen")
         EventBus.getDefault().register(this)
         events = eventSink
@@ -52,7 +52,7 @@ class PushPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventChannel.
      * The sink is kept after unregistering, but no further events reach it once this subscriber is
      * off the bus.
      */
-    override fun onCancel(o: Any?) {
+    override fun onCancel(arguments: Any?) {
         EventBus.getDefault().unregister(this)
     }
 
